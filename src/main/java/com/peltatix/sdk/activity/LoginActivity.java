@@ -96,5 +96,8 @@ public class LoginActivity extends Activity {
     protected void onResume() {
         System.out.println("login activity resume");
         super.onResume();
+        if (!PeltatixSdk.getInstance().weixincallbackJsStr.isEmpty()) {
+            webView.loadUrl("javascript:androidWeixinCallback(" + PeltatixSdk.getInstance().weixincallbackJsStr + ")");
+        }
     }
 }
