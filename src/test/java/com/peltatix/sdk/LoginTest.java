@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -89,6 +90,8 @@ public class LoginTest extends SdkTestCase {
         assertEquals("http://passport.sdkportal.example/index.php?m=login&a=article&id=12",
                 page(started(MessageActivity.class).webView).getLastLoadedUrl());
 
+        bridge(login).showToast("hi");
+        assertEquals("hi", ShadowToast.getTextOfLatestToast());
         bridge(login).copyText("GIFT-1");
         ClipboardManager cm = (ClipboardManager) login.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("GIFT-1", cm.getText().toString());
@@ -142,6 +145,8 @@ public class LoginTest extends SdkTestCase {
         assertEquals("", sdk.weixincallbackJsStr);
 
         bridge(login).weixinLogin("{\"app_id\":\"wxA\",\"app_secret\":\"sA\"}");
+        started(WXLoginActivity.class);
+        sdk.weixinloginInit(game);
         started(WXLoginActivity.class);
     }
 }
