@@ -12,14 +12,13 @@ import java.util.Map;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
-import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Stand-in for okhttputils' request builder and call: a form POST, or a GET with the params in
- * its query; the answer's text reaches the callback on the main thread.
+ * Stand-in for okhttputils' request builder and call: a form POST of the params, or a GET of the
+ * url; the answer's text reaches the callback on the main thread.
  */
 public class RequestCall {
     private static final OkHttpClient client = new OkHttpClient();
@@ -57,11 +56,7 @@ public class RequestCall {
                 }
                 request.url(url).post(form.build());
             } else {
-                HttpUrl.Builder query = HttpUrl.get(url).newBuilder();
-                for (Map.Entry<String, String> param : params.entrySet()) {
-                    query.addQueryParameter(param.getKey(), param.getValue());
-                }
-                request.url(query.build());
+                request.url(url);
             }
             return new RequestCall(request.build());
         }
