@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
@@ -91,7 +92,7 @@ public class FloatViewTest extends SdkTestCase {
 
         sdk.setGameId("g1");
         tap(floatView, "tv_binghesdk_menu_account");
-        String url = page(started(H5WebActivity.class).webView).getLastLoadedUrl();
+        String url = Uri.decode(page(started(H5WebActivity.class).webView).getLastLoadedUrl());
         assertTrue(url, url.startsWith("http://passport.sdkportal.example/index.php?m=user&a=index&user={\"user_id\":\"7\""));
         assertTrue(url, url.endsWith("&game_id=g1"));
         assertEquals(View.GONE, menu.getVisibility());

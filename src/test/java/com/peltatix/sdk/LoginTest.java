@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Environment;
 
+import com.google.gson.Gson;
 import com.peltatix.sdk.activity.LoginActivity;
 import com.peltatix.sdk.activity.MessageActivity;
 import com.peltatix.sdk.activity.WXLoginActivity;
@@ -46,14 +48,17 @@ public class LoginTest extends SdkTestCase {
         LoginActivity login = openLogin();
         RecordingWebView page = page(login.webView);
         assertTrue(page.postedUrl, page.postedUrl.startsWith("http://passport.gamesdk.example/index.php?m=login&a=index&cid=0_0_0_0_0_0&game_id=g1&"));
-        assertTrue(page.postedData, page.postedData.startsWith("user={"));
+        assertTrue(page.postedData, Uri.decode(page.postedData).startsWith("user={"));
 
-        bridge(login).loginSucess("{\"user_id\":\"7\",\"username\":\"amy\",\"access_token\":\"t7\",\"expire_at\":99}");
+        bridge(login).loginSucess("{\"user_id\":\"7\",\"username\":\"a%b+c\",\"access_token\":\"t7\",\"expire_at\":99}");
 
         assertEquals(Arrays.asList("0 登录成功"), heard);
         assertTrue(login.isFinishing());
         assertEquals("t7", sdk.getLoginUser().getAccess_token());
         assertEquals(99, sdk.getLoginUser().getExpire_at());
+        // the next login page gets the stored user whole, as a form field
+        String posted = page(openLogin().webView).postedData;
+        assertEquals(new Gson().toJson(sdk.getLoginUser()), new Uri.Builder().encodedQuery(posted).build().getQueryParameter("user"));
     }
 
     @Test

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
+
 import com.alipay.sdk.app.PayTask;
+import com.google.gson.Gson;
 import com.peltatix.sdk.activity.PayActivity;
 import com.peltatix.sdk.js.PayWebAppInterface;
 import com.peltatix.sdk.model.Goods;
@@ -34,7 +37,7 @@ public class PayTest extends SdkTestCase {
     @Test
     public void pagePaidReachesTheGame() {
         PayActivity pay = openPay();
-        String url = page(pay.webView).getLastLoadedUrl();
+        String url = Uri.decode(page(pay.webView).getLastLoadedUrl());
         assertTrue(url, url.startsWith("http://pay.gamesdk.example/index.php?m=pay&a=index&user={\"user_id\":\"u1\""));
         assertTrue(url, url.contains("&goods={\"money\":\"6.00\",\"cp_out_trade_no\":\"order-1\""));
 
@@ -42,6 +45,18 @@ public class PayTest extends SdkTestCase {
 
         assertEquals(Arrays.asList("0 支付成功"), heard);
         assertTrue(pay.isFinishing());
+    }
+
+    @Test
+    public void payPageGetsUserAndGoodsWholeWhateverTheirText() {
+        User user = new User("u1", "a#b", "100%+", 99, "t1", 0);
+        Goods goods = new Goods("order-1", "g1", "s1", "6.00");
+        goods.setCpExt("x=1&y=2#z");
+        sdk.payInit(game, user, goods, this);
+        Uri url = Uri.parse(page(started(PayActivity.class).webView).getLastLoadedUrl());
+        assertEquals(new Gson().toJson(user), url.getQueryParameter("user"));
+        assertEquals(new Gson().toJson(goods), url.getQueryParameter("goods"));
+        assertEquals("20180205", url.getQueryParameter("version"));
     }
 
     @Test

@@ -46,8 +46,8 @@ public class PayActivity extends Activity {
 
         }
         Gson gson = new Gson();
-        String jsonParam = "user="+gson.toJson(user);
-        jsonParam += "&goods="+gson.toJson(goods);
+        String jsonParam = "user="+Uri.encode(gson.toJson(user));
+        jsonParam += "&goods="+Uri.encode(gson.toJson(goods));
         jsonParam += "&uuid="+uuid;
         jsonParam += "&version=20180205";
         webView.loadUrl("http://pay.gamesdk.example/index.php?m=pay&a=index&"+jsonParam);

@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -39,6 +40,7 @@ import com.peltatix.sdk.model.User;
 import com.peltatix.sdk.model.WXUserInfo;
 import com.peltatix.sdk.service.FloatViewService;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.switfpass.pay.MainApplication;
 import com.switfpass.pay.activity.PayPlugin;
 import com.switfpass.pay.bean.RequestMsg;
@@ -152,8 +154,18 @@ public class PeltatixSdk {
                     public void onResponse(String response, int id) {
                         String logoutResponse = response;
                         Gson gson = new Gson();
-                        SdkResponse sdkresponse = gson.fromJson(logoutResponse, SdkResponse.class);
+                        final SdkResponse sdkresponse;
+                        try {
+                            sdkresponse = gson.fromJson(logoutResponse, SdkResponse.class);
+                        } catch (JsonSyntaxException e) {
+                            onError(null, e, id);
+                            return;
+                        }
                         System.out.println(logoutResponse);
+                        if (sdkresponse == null) {
+                            onError(null, null, id);
+                            return;
+                        }
                         logoutActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -318,9 +330,9 @@ public class PeltatixSdk {
         File file = new File(filepath);
         try {
             file.createNewFile();
-            FileOutputStream ostream = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
-            ostream.close();
+            try (FileOutputStream ostream = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
+            }
             System.out.println(filepath);
         } catch (Exception e) {
             e.printStackTrace();
@@ -392,7 +404,7 @@ public class PeltatixSdk {
         Intent it = new Intent(this.mainActivity, H5WebActivity.class);
         Gson gson = new Gson();
         User user = getLoginUser();
-        String postStr = "user=" + gson.toJson(user);
+        String postStr = "user=" + Uri.encode(gson.toJson(user));
         postStr += "&game_id=" + getInstance().getGameId();
         it.putExtra("postStr", "");
         it.putExtra("url", "http://passport.sdkportal.example/index.php?m=user&a=index&" + postStr);
@@ -408,7 +420,7 @@ public class PeltatixSdk {
         Intent it = new Intent(this.mainActivity, H5WebActivity.class);
         Gson gson = new Gson();
         User user = getLoginUser();
-        String postStr = "user=" + gson.toJson(user);
+        String postStr = "user=" + Uri.encode(gson.toJson(user));
         postStr += "&game_id=" + getInstance().getGameId();
         it.putExtra("postStr", "");
         it.putExtra("url", "http://passport.sdkportal.example/index.php?m=gift&a=index&" + postStr);
@@ -424,7 +436,7 @@ public class PeltatixSdk {
         Intent it = new Intent(this.mainActivity, H5WebActivity.class);
         Gson gson = new Gson();
         User user = getLoginUser();
-        String postStr = "user=" + gson.toJson(user);
+        String postStr = "user=" + Uri.encode(gson.toJson(user));
         postStr += "&game_id=" + getInstance().getGameId();
         it.putExtra("postStr", "");
         it.putExtra("url", "http://passport.sdkportal.example/index.php?m=user&a=chat&" + postStr);
