@@ -60,7 +60,7 @@ public class LoginActivity extends Activity {
         webView = (WebView) findViewById(ResTool.getResId(this,"binghesdk_webview_login_dialog"));
         Gson gson = new Gson();
         String jsonParam = "user="+Uri.encode(gson.toJson(user));
-        webView.postUrl("http://passport.gamesdk.example/index.php?m=login&a=index&cid=" + cid + "&game_id=" + game_id + "&uuid=" + uuid+ "&mac=" + mac+ "&android_id=" + android_id + "&version=20180205",jsonParam.getBytes());
+        webView.postUrl("http://passport.gamesdk.example/index.php?m=login&a=index&cid=" + cid + "&game_id=" + game_id + "&uuid=" + uuid+ "&mac=" + mac+ "&android_id=" + android_id + "&version=" + PeltatixSdk.Version,jsonParam.getBytes());
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);

@@ -49,7 +49,7 @@ public class PayActivity extends Activity {
         String jsonParam = "user="+Uri.encode(gson.toJson(user));
         jsonParam += "&goods="+Uri.encode(gson.toJson(goods));
         jsonParam += "&uuid="+uuid;
-        jsonParam += "&version=20180205";
+        jsonParam += "&version="+PeltatixSdk.Version;
         webView.loadUrl("http://pay.gamesdk.example/index.php?m=pay&a=index&"+jsonParam);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
