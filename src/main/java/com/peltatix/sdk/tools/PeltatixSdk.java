@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.graphics.Bitmap;
@@ -136,7 +137,6 @@ public class PeltatixSdk {
      * 退出
      */
     public void logout(final Activity activity, final MenleLogoutListener listener) {
-        final Activity logoutActivity = activity;
         User user = getLoginUser();
         getInstance().clearUser();
         Gson gson = new Gson();
@@ -147,34 +147,33 @@ public class PeltatixSdk {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        getInstance().logoutCallback(logoutActivity, -1, "退出失败");
+                        getInstance().logoutCallback(activity, -1, "退出失败");
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
-                        String logoutResponse = response;
                         Gson gson = new Gson();
                         final SdkResponse sdkresponse;
                         try {
-                            sdkresponse = gson.fromJson(logoutResponse, SdkResponse.class);
+                            sdkresponse = gson.fromJson(response, SdkResponse.class);
                         } catch (JsonSyntaxException e) {
                             onError(null, e, id);
                             return;
                         }
-                        System.out.println(logoutResponse);
+                        System.out.println(response);
                         if (sdkresponse == null) {
                             onError(null, null, id);
                             return;
                         }
-                        logoutActivity.runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (getInstance().isShowFloatview) {
                                     Message viewMsg = new Message();
-                                    viewMsg.what = getInstance().HIDEFLOATVIEW;
+                                    viewMsg.what = HIDEFLOATVIEW;
                                     getInstance().handler.sendMessage(viewMsg);
                                 }
-                                getInstance().logoutCallback(logoutActivity, sdkresponse.getStatus(), sdkresponse.getMsg());
+                                getInstance().logoutCallback(activity, sdkresponse.getStatus(), sdkresponse.getMsg());
                             }
                         });
                     }
@@ -215,7 +214,7 @@ public class PeltatixSdk {
             saveLoginUser(user);
             if (isShowFloatview) {
                 Message viewMsg = new Message();
-                viewMsg.what = getInstance().SHOWFLOATVIEW;
+                viewMsg.what = SHOWFLOATVIEW;
                 getInstance().handler.sendMessage(viewMsg);
             }
         }
@@ -248,8 +247,7 @@ public class PeltatixSdk {
         }
     }
 
-    public void callAlipaySdk(Activity activity, final String apiOrderInfo) {
-        final String orderInfo = apiOrderInfo;
+    public void callAlipaySdk(Activity activity, final String orderInfo) {
         Runnable payRunnable = new Runnable() {
             @Override
             public void run() {
@@ -371,7 +369,7 @@ public class PeltatixSdk {
             this.mainActivity = activity;
             Intent intent = new Intent(activity, FloatViewService.class);
             activity.getApplicationContext().startService(intent);
-            activity.getApplicationContext().bindService(intent, this.mServiceConnection, activity.getApplicationContext().BIND_AUTO_CREATE);
+            activity.getApplicationContext().bindService(intent, this.mServiceConnection, Context.BIND_AUTO_CREATE);
         } catch (Exception e) {
             System.out.println(e.toString());
         }
@@ -458,10 +456,8 @@ public class PeltatixSdk {
     }
 
     public User getLoginUser() {
-        User user;
         spHelper = new ShareSharedPreferencesHelper(mainActivity.getApplicationContext());
-        user = spHelper.getUser();
-        return user;
+        return spHelper.getUser();
     }
 
     public void saveLoginUser(User user) {
@@ -476,9 +472,7 @@ public class PeltatixSdk {
     }
 
     public String getChannelId() {
-        String channelId = "";
-        channelId = MCPTool.getChannelId(this.mainActivity.getApplicationContext(), null, "0_0_0_0_0_0");
-        return channelId;
+        return MCPTool.getChannelId(this.mainActivity.getApplicationContext(), null, "0_0_0_0_0_0");
     }
 
     private class GetPrepayIdTask extends AsyncTask<Void, Void, Map<String, String>> {
@@ -564,10 +558,9 @@ public class PeltatixSdk {
 
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmssddd");
     private String genOutTradNo() {
-        char letter1 = (char) (int) (Math.random() * 26 + 97);
-        char letter2 = (char) (int) (Math.random() * 26 + 97);
-        String paymentID = dateFormat.format(new Date()).toString() + "" + String.valueOf(letter1) + String.valueOf(letter2);
-        return paymentID;
+        char letter1 = (char) (Math.random() * 26 + 97);
+        char letter2 = (char) (Math.random() * 26 + 97);
+        return dateFormat.format(new Date()) + String.valueOf(letter1) + String.valueOf(letter2);
     }
 
 
