@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 public class ShareSharedPreferencesHelper {
-    private Context mContent;
+    private Context mContext;
 
     /**
      * This leaves the context null, so every method below would throw NullPointerException. Use
@@ -14,12 +14,12 @@ public class ShareSharedPreferencesHelper {
 
     }
 
-    public ShareSharedPreferencesHelper(Context mContent) {
-        this.mContent = mContent;
+    public ShareSharedPreferencesHelper(Context mContext) {
+        this.mContext = mContext;
     }
 
     public void saveUser(User user) {
-        SharedPreferences sp = mContent.getSharedPreferences("api_user", Context.MODE_PRIVATE);
+        SharedPreferences sp = mContext.getSharedPreferences("api_user", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         // These six key names must match those in clearUser and getUser, or values would survive a
         // clear or read back as defaults.
@@ -34,7 +34,7 @@ public class ShareSharedPreferencesHelper {
     }
 
     public void clearUser() {
-        SharedPreferences sp = mContent.getSharedPreferences("api_user", Context.MODE_PRIVATE);
+        SharedPreferences sp = mContext.getSharedPreferences("api_user", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.remove("userid");
         editor.remove("username");
@@ -49,7 +49,7 @@ public class ShareSharedPreferencesHelper {
      * Never returns null. With nothing stored, strings come back empty and both ints 0.
      */
     public User getUser() {
-        SharedPreferences sp = mContent.getSharedPreferences("api_user", Context.MODE_PRIVATE);
+        SharedPreferences sp = mContext.getSharedPreferences("api_user", Context.MODE_PRIVATE);
         User user = new User();
         user.setUser_id(sp.getString("userid", ""));
         user.setUsername(sp.getString("username", ""));
