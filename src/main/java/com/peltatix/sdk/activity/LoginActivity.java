@@ -38,7 +38,7 @@ public class LoginActivity extends Activity {
         try {
             TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
             uuid = tm.getDeviceId();
-        }catch (java.lang.Exception e){
+        }catch (Exception e){
 
         }
         String mac = "";
@@ -46,13 +46,13 @@ public class LoginActivity extends Activity {
             WifiManager wifi = (WifiManager) getSystemService(Context.WIFI_SERVICE);
             WifiInfo info = wifi.getConnectionInfo();
             mac = info.getMacAddress();
-        }catch (java.lang.Exception e){
+        }catch (Exception e){
 
         }
         String android_id = "";
         try {
             android_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-        }catch (java.lang.Exception e){
+        }catch (Exception e){
 
         }
         User user = (User) itLogin.getSerializableExtra("user");

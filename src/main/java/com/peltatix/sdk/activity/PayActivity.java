@@ -42,7 +42,7 @@ public class PayActivity extends Activity {
         try {
             TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
             uuid = tm.getDeviceId();
-        }catch (java.lang.Exception e){
+        }catch (Exception e){
 
         }
         Gson gson = new Gson();
